@@ -11,12 +11,14 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.annotation.WebFilter;
 import javax.servlet.http.HttpServletRequest;
 
 /**
  * Binds the principal of each incoming request to ISUser before passing the request down the
  * chain.
  */
+@WebFilter("/*")
 public class RESTAuthenticationFilter implements Filter {
 	public static final String IBM_COPYRIGHT =
 			"Licensed Materials – Property of IBM " +
