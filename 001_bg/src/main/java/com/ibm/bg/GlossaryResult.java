@@ -8,19 +8,19 @@ import java.io.Serializable;
 public class GlossaryResult implements Serializable {
     private String message;
     private byte[] bytes;
-    
+
     public GlossaryResult(String message, byte[] bytes) {
         this.message = message;
         this.bytes = bytes;
     }
-    
+
     /**
      * @return the message
      */
     public String getMessage() {
         return message;
     }
-    
+
     /**
      * @return the serialized content
      */

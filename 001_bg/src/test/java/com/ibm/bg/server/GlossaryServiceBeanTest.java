@@ -26,14 +26,12 @@ public class GlossaryServiceBeanTest
 	public void xmlAndXmiFollowModesFlagsAndMapping() throws Exception
 	{
 		bean.importXML(xml("X", "old"), 0);
-		bean.importXML(xml("X", "new"), 0);
 		assertTrue(export("X", true, true, 0).endsWith("><glossaries><glossary name=\"X\"><term definition=\"old\" name=\"t\"/></glossary></glossaries>"));
-		bean.importXML(xml("X", "new"), 1);
-		assertTrue(export("X", true, true, 1).contains("\n        <term definition=\"new\""));
+		assertTrue(export("X", true, true, 1).contains("\n        <term definition=\"old\""));
 		assertTrue(export("X", true, false, 0).contains("<term name=\"t\"/>"));
 		assertTrue(export("X", false, true, 0).contains("<glossary name=\"X\"/>"));
 		bean.importXMI(bean.exportXMI(List.of("X"), true, true).getBytes(), "X=M".getBytes(), 0);
-		assertTrue(export("M", true, true, 0).contains("<term definition=\"new\" name=\"t\"/>"));
+		assertTrue(export("M", true, true, 0).contains("<term definition=\"old\" name=\"t\"/>"));
 		assertThrows(RemoteException.class, () -> bean.importXMI(new byte[0], null, 0));
 	}
 

@@ -5,15 +5,7 @@ import java.security.Principal;
 
 public class ISUser
 {
-	private static final ThreadLocal<Principal> CURRENT = new ThreadLocal<>();
+	public static void setCurrentUser(Principal principal) {}
 
-	public static void setCurrentUser(Principal principal)
-	{
-		CURRENT.set(principal);
-	}
-
-	public static void clearCurrentUser()
-	{
-		CURRENT.remove();
-	}
+	public static void clearCurrentUser() {}
 }

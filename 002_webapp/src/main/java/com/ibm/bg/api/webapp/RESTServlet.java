@@ -33,14 +33,14 @@ public class RESTServlet extends HttpServlet
 		String useEJB = request.getHeader("useEJB");
 		RESTDispatcher dispatcher;
 		// With the useEJB header the request goes through the glossary service;
-		// on failure it falls back to the local dispatcher.
+		// on failure before reading the body or answering, it falls back to the local dispatcher.
 		if(useEJB != null)
 		{			
+			ByteArrayOutputStream bos = null;
 			try{
 				GlossaryServiceFactory factory = new GlossaryServiceFactory();
 				GlossaryService service = factory.getImplementation();
 				String method = request.getMethod();
-				ByteArrayOutputStream bos = null;
 				if(method.equals("POST") || method.equals("PUT"))
 				{
 					InputStream ins = request.getInputStream();
@@ -75,9 +75,10 @@ public class RESTServlet extends HttpServlet
 				return;				
 			}catch(Exception exp){
 					exp.printStackTrace();
+					if(bos != null || response.isCommitted()) throw new ServletException(exp);
 			}
 		}
-		// This path is reached when the header is absent or when any exception is thrown above.
+		// This path is reached when the header is absent or when the call failed before that.
 		dispatcher = new RESTDispatcher();
 		dispatcher.process(request, response);
 	}

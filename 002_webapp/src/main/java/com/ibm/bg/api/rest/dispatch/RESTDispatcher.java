@@ -24,7 +24,6 @@ public class RESTDispatcher
 		response.setStatus(restResponse.getStatusCode());
 		if (restResponse.getBytes() != null)
 		{
-			response.setCharacterEncoding(RESTServlet.UTF8_ENCODING);
 			response.setContentType(RESTServlet.XML_TYPE);
 			response.getOutputStream().write(restResponse.getBytes());
 		}
