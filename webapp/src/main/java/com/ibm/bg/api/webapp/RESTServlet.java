@@ -31,7 +31,6 @@ public class RESTServlet extends HttpServlet
 			HttpServletResponse response) throws ServletException, IOException 
 	{
 		String useEJB = request.getHeader("useEJB");
-		RESTDispatcher dispatcher;
 		// With the useEJB header the request goes through the glossary service;
 		// on failure before reading the body or answering, it falls back to the local dispatcher.
 		if(useEJB != null)
@@ -46,7 +45,7 @@ public class RESTServlet extends HttpServlet
 					InputStream ins = request.getInputStream();
 					int BUF_SIZE  = 5000;
 					bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[5000];
+					byte[] buf = new byte[BUF_SIZE];
 					int len = 0;
 					// Copies the whole request body into memory until end of stream; an empty body
 					// gives a zero-length array.
@@ -79,7 +78,6 @@ public class RESTServlet extends HttpServlet
 			}
 		}
 		// This path is reached when the header is absent or when the call failed before that.
-		dispatcher = new RESTDispatcher();
-		dispatcher.process(request, response);
+		new RESTDispatcher().process(request, response);
 	}
 }
