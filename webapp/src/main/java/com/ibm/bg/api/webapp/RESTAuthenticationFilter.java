@@ -32,17 +32,17 @@ public class RESTAuthenticationFilter implements Filter {
 	}
 
 	@Override
-	public void doFilter(ServletRequest servletRequest, ServletResponse response, FilterChain filter) 
+	public void doFilter(ServletRequest servletRequest, ServletResponse response, FilterChain chain) 
 			throws IOException, ServletException 
 	{
 		HttpServletRequest request = (HttpServletRequest)servletRequest;
 		// The current user is set on every request, so code further down the chain sees this
 		// request's principal.
 		ISUser.setCurrentUser(SecurityHelper.getASBPrincipal(request.getUserPrincipal()));
-		filter.doFilter(servletRequest, response);
+		chain.doFilter(servletRequest, response);
 	}
 
 	@Override
-	public void init(FilterConfig arg0) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 	}
 }
